@@ -362,7 +362,6 @@ public class interpreter {
             wallclock = new Integer(sequence2.group(1));
 
             if (historyKey < wallclock.intValue()) { // time still has not run out
-               dropKey("TIME" + historyKey);
                addKey("TIME" + wallclock.toString());
                timekey = 1;
             }
@@ -412,6 +411,7 @@ public class interpreter {
          //clean keys
          if (timekey == 1) {
             dropKey("TIME" + wallclock.toString());
+            timekey = 0;
          }
 
       } //inf for
