@@ -29,6 +29,8 @@ public class interpreter {
 
    private String currentLabel = "";
 
+   private boolean lineHasLabel = false;
+
    private String[] currentLocks = new String[40];
 
    private String currentAction = "";
@@ -503,7 +505,7 @@ public class interpreter {
       if (sequence6.find() && !instructionFound) {
 
          // remember the calling label so that a return can jump back to it
-         if (getMQLabel()) {
+         if (lineHasLabel) {
             counter++;
             callers[counter] = currentLabel;
          }
@@ -592,7 +594,7 @@ public class interpreter {
       targetLineFlag = false;
       incrementPointer = false;
 
-      getMQLabel();
+      lineHasLabel = getMQLabel();
       getLocks();
 
       // Keeps the whole line, because performActions overwrites currentCodeLine with each segment.

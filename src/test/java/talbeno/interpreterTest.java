@@ -46,7 +46,7 @@ public class interpreterTest {
 
    @Test
    public void jumpReturnsToLineAfterCaller() {
-      String[] lines = {"book", "[main]^->sub", "^:back", "[sub]^<-"};
+      String[] lines = {"book", "[main]^:go|^->sub", "^:back", "[sub]^<-"};
       run(lines[1]);
       assertEquals("sub", in.getTarget());
       assertEquals(3, interpreter.loadTarget(in.getTarget(), lines));
