@@ -41,12 +41,10 @@ public class mq {
          }
       }
 
-      String admitfilterPath = "";
       // A third argument loads a regex filter file; without one, answers only lose their
       // whitespace.
       if (args.length > 2) {
-         String path = args[2];
-         mqfilter = new regexfilter(path);
+         mqfilter = new regexfilter(args[2]);
       } else {
          mqfilter = new simplefilter();
       }
@@ -69,12 +67,12 @@ public class mq {
       // Starts at 1 because lines[0] holds the text before the first '@'.
       int lineCounter = 1;
       String nextLine = "";
-      String HixCode = "";
+      String answer = "";
 
       try {
          //the computer's turn to loop
          while (nextLine != null
-                 && !nextLine.startsWith("end") && !HixCode.equals("exit")
+                 && !nextLine.startsWith("end") && !answer.equals("exit")
                  && mqint.getErrors().equals("")) {
             // Reading past the last line, or following a label that loadTarget did not find,
             // throws and ends in the catch below.
@@ -85,35 +83,35 @@ public class mq {
             if (mqint.isQuestion()) {
 
                // The prompt is all output collected since the last question.
-               HixCode = ui.UI_input(mqint.getOutputText());
+               answer = ui.UI_input(mqint.getOutputText());
 
                //CONCIERGE
 
-               if (HixCode.equals("#st")) {
+               if (answer.equals("#st")) {
                   System.out.println("" + rt.freeMemory() + " FREE / "
                           + rt.totalMemory());
                }
-               if (HixCode.equals("#about")) {
+               if (answer.equals("#about")) {
                   System.out.println("CREATED by ALEX SAMPLE (2006). VERSION NUMBER = 0.9");
                }
-               if (HixCode.equals("#catch_a_bug")) {
+               if (answer.equals("#catch_a_bug")) {
                   mqint.setDebugMode(true);
                }
-               if (HixCode.equals("#i")) {
+               if (answer.equals("#i")) {
                   mqint.concierge_showKeys();
                }
 
                // "exit" skips the filter so that the loop condition sees it unchanged.
-               if (!HixCode.equals("exit")) {
+               if (!answer.equals("exit")) {
 
-                  HixCode = mqfilter.filter(HixCode);
+                  answer = mqfilter.filter(answer);
                }
 
                // The output is cleared only after it was shown, so text for the next question
                // starts empty.
                mqint.cleanOutput();
                mqint.questionAsked();
-               mqint.setAnswer(HixCode);
+               mqint.setAnswer(answer);
             }
 
             // jumping commited here, note that other lines are performed before jumps
