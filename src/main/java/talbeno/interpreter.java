@@ -78,7 +78,7 @@ public class interpreter {
       } //initiate the return path
 
       // Yields 0, 1 or 2: TWIST1 or TWIST2 is set once per run, and 0 sets no key.
-      twistKey = Math.round((int) (Math.random() * 3));
+      twistKey = (int) (Math.random() * 3);
       if (twistKey > 0) {
          addKey("TWIST" + twistKey);
       }
@@ -106,7 +106,7 @@ public class interpreter {
     */
    private void makeSystemKeys() {
       // Uniform value from 1 to 6.
-      diceKey = Math.round((int) (Math.random() * 6) + 1);
+      diceKey = (int) (Math.random() * 6) + 1;
       dropKey("DICE1");
       dropKey("DICE2");
       dropKey("DICE3");
@@ -307,14 +307,12 @@ public class interpreter {
 
       // Unused slots hold "-no lock-", which always opens; a line may carry at most 40 locks.
       for (int i = 0; i < 40; i++) {
-         currentLocks[i] = new String("-no lock-");
+         currentLocks[i] = "-no lock-";
       }
 
-      boolean foundPattern = false;
       int lockPointer = 0;
 
-      int patternCycles = 0;
-      while (foundPattern = sequence.find()) {
+      while (sequence.find()) {
          currentLocks[lockPointer] = sequence.group(1);
          lockPointer++;
       }
@@ -325,30 +323,27 @@ public class interpreter {
     * some earlier lock opened, so the locks after it are judged afresh.
     */
    private boolean openLocks() {
-      String orOperator = "";
-      int accessPermission = 0;
-      boolean accessGranted = true; // just enough for orOperator
-      int nLocks = 0;
+      String lock = "";
+      boolean accessGranted = true;
       int openedKeys = 0;
       Integer wallclock = new Integer("0");
-      String message = "";
       int timekey = 0;
 
       for (int i = 0; i < currentLocks.length; i++) {
-         boolean tryToOpenKey = false;
+         boolean lockOpened = false;
          boolean neg = false;
          if (debugMode) {
             System.out.println("DEBUGGER - Trying to open lock :"
                     + currentLocks[i]);
          }
 
-         orOperator = currentLocks[i];
+         lock = currentLocks[i];
 
          //check if turned around (;-) )
-         if (orOperator.startsWith("!")) {
+         if (lock.startsWith("!")) {
             // A '!' lock opens only when the key is not held. The TIME check below sees the name
             // without the '!'.
-            orOperator = orOperator.substring(1);
+            lock = lock.substring(1);
             neg = true;
          }
 
@@ -356,7 +351,7 @@ public class interpreter {
 
          String regTime = "^TIME(\\d+)";
          Pattern thePattern2 = Pattern.compile(regTime);
-         Matcher sequence2 = thePattern2.matcher(orOperator);
+         Matcher sequence2 = thePattern2.matcher(lock);
 
          // {TIMEn} opens until more than n questions have been asked: {TIME3} opens after 0 to 3
          // questions. While the count is still below n, TIMEn is held for this check only.
@@ -370,43 +365,43 @@ public class interpreter {
          }
 
          // drop out?
-         if (orOperator.equals("-no lock-")) {
-            tryToOpenKey = true;
+         if (lock.equals("-no lock-")) {
+            lockOpened = true;
          } else {
             // Slot 0 is not searched; addKey fills it only after all other slots are taken.
             for (int j = 1; j < MQkeys.length; j++) {
-               if (MQkeys[j].equals(orOperator)) {
+               if (MQkeys[j].equals(lock)) {
                   if (debugMode) {
-                     System.out.println("DEBUGGER - OPENED LOCK " + orOperator
+                     System.out.println("DEBUGGER - OPENED LOCK " + lock
                              + " with key: " + MQkeys[j]);
                   }
-                  tryToOpenKey = true; //setRequirementsFormula
+                  lockOpened = true;
                }
             }
-            if (!tryToOpenKey && neg) {
+            if (!lockOpened && neg) {
                // you didnt have the key but only needed to not have it
-               tryToOpenKey = true;
+               lockOpened = true;
                if (debugMode) {
-                  System.out.println("DEBUGGER - Unlocked " + orOperator
+                  System.out.println("DEBUGGER - Unlocked " + lock
                           + " by negative key");
                }
-            } else if (tryToOpenKey && neg) {
+            } else if (lockOpened && neg) {
                // you had the key but you needed to not have it
-               tryToOpenKey = false;
+               lockOpened = false;
                if (debugMode) {
-                  System.out.println("DEBUGGER - you had key " + orOperator
+                  System.out.println("DEBUGGER - you had key " + lock
                           + " but needed negative key");
                }
             }
          }
 
-         if (tryToOpenKey == true) {
+         if (lockOpened == true) {
             openedKeys = 1;
          }
-         if (tryToOpenKey == false) {
+         if (lockOpened == false) {
             accessGranted = false;
          }
-         if (orOperator.equals("or") && openedKeys == 1) {
+         if (lock.equals("or") && openedKeys == 1) {
             accessGranted = true;
          }
 
@@ -444,8 +439,6 @@ public class interpreter {
       String permittedOutput = "\\^:(.*)";
       Pattern thePattern2 = Pattern.compile(permittedOutput);
       Matcher sequence2 = thePattern2.matcher(currentCodeLine);
-
-      boolean execution = false;
 
       // find searches the whole action, so everything after "^:" is output as it stands.
       if (sequence2.find() && !instructionFound) {
