@@ -16,7 +16,6 @@ class input {
 		}
 		catch (IOException e) {
 		}
-		;
 		System.out.println("you said :" + input);
 	}
 }

@@ -57,7 +57,7 @@ public class consoleUI extends UI {
 				Runtime rt = Runtime.getRuntime();
 				// The process is not waited for, so reading the answer begins while the speech is
 				// still playing.
-				Process p = rt.exec(prompt);
+				rt.exec(prompt);
 			}
 			catch (Exception e) {
 				System.out.println("speech error..");
@@ -74,7 +74,6 @@ public class consoleUI extends UI {
 		catch (IOException e) {
 			System.out.println("RUNTIME ERROR " + e);
 		}
-		;
 
 		return answer;
 	}
