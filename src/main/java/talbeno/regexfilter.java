@@ -12,14 +12,14 @@ public class regexfilter extends generalFilter implements filtering {
 	String[] patterns;
 	String[] replacements;
 
-	public regexfilter(String filterUse) {
+	public regexfilter(String filterPath) {
 	   
-	   System.out.println ("filter="+filterUse); 
+	   System.out.println ("filter="+filterPath); 
 
 		String tmp = "";
 
 		try {
-			FileReader r = new FileReader(filterUse);
+			FileReader r = new FileReader(filterPath);
 			BufferedReader g = new BufferedReader(r);
 
 			String nextLine = "";
@@ -45,14 +45,14 @@ public class regexfilter extends generalFilter implements filtering {
 
 		// skip 1st line
 		for (int i = 1; i < lines.length; i++) { //i starts from second line
-			String[] patro = lines[i].split("=");
+			String[] entry = lines[i].split("=");
 
 			// Spaces are removed from the pattern and all whitespace from the replacement; text
 			// after a second '=' is ignored.
-			patterns[i] = patro[0].replaceAll(" ", "");
+			patterns[i] = entry[0].replaceAll(" ", "");
 
-			if (patro.length > 1) {
-				replacements[i] = patro[1].replaceAll("\\s", "");
+			if (entry.length > 1) {
+				replacements[i] = entry[1].replaceAll("\\s", "");
 			} else {
 				replacements[i] = "";
 			}
